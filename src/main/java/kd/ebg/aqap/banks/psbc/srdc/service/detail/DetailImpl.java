@@ -123,7 +123,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
         for (int i = 0; i < RecordSet.size(); i++) {
             Element record = RecordSet.get(i);
             // Each record is parsed inside its own try, so one bad record is logged with its index
-            // and skipped while the rest are still returned.
+            // and fails the whole reply rather than leaving the statement short.
             try {
                 String Name = DomHelper.getChildTextNullAsBlank(record, "Name");
                 String Account = DomHelper.getChildTextNullAsBlank(record, "Account");
@@ -246,6 +246,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
                 totalList.add(detail);
             } catch (Exception e) {
                 log.info("第{}条明细解析异常：{}", i, e.getMessage());
+                throw EBExceiptionUtil.serviceException(e.getMessage());
             }
         }
 

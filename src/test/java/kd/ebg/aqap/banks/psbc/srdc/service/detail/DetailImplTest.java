@@ -65,8 +65,7 @@ class DetailImplTest {
     @Test
     void flagsAmountsBalanceAndTime() {
         assertEquals(List.of("0.00 123.45 10123.45 2026-12-01T09:30:15  null null {} ", "123.45 0.00 null 2026-12-01T00:00  null null {} "),
-                rows(record("1", "093015", "<Balance>1012345</Balance>"), record("0", "", "<Balance></Balance>"), record("2", "", ""),
-                        "<RecordSet><Flag>1</Flag></RecordSet>"));
+                rows(record("1", "093015", "<Balance>1012345</Balance>"), record("0", "", "<Balance></Balance>"), record("2", "", "")));
     }
 
     @Test
