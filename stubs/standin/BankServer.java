@@ -11,6 +11,7 @@ import java.util.stream.Collectors;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import kd.ebg.aqap.banks.psbc.srdc.Packer;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
 import org.jdom2.Element;
 
@@ -57,9 +58,8 @@ public class BankServer {
     }
 
     private static Element reply(String transCode, String retCode, String retMsg) {
-        Element reply = new Element("Root");
-        Element head = JDomUtils.addChild(reply, "Head");
-        JDomUtils.addChild(head, "Trans_Code", transCode);
+        Element reply = Packer.createReqRootElement(transCode);
+        Element head = reply.getChild("Head");
         JDomUtils.addChild(head, "Ret_Code", retCode);
         JDomUtils.addChild(head, "Ret_Msg", retMsg);
         return reply;
