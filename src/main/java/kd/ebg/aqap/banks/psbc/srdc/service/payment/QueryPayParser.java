@@ -44,10 +44,10 @@ public class QueryPayParser {
         // copied to the payments.
         String Result = DomHelper.getChildTextNotNull(Param, "Result", ResManager.loadKDString("接收转账指令结果", "QueryPayParser_5", "ebg-aqap-banks-psbc-srdc")); //接收转账指令结果
         String Bank_Serial = DomHelper.getChildText(Param, "Bank_Serial");//转账银行流水号
-        String Trans_Date = DomHelper.getChildText(Param, "Book_Date");//记账日期
+        String Book_Date = DomHelper.getChildText(Param, "Book_Date");//记账日期
 
         log.info("Bank_Serial(转账银行流水号):" + Bank_Serial);
-        log.info("Book_Date(记账日期):" + Trans_Date);
+        log.info("Book_Date(记账日期):" + Book_Date);
 
         // Result 0 or 9 maps to FAIL and 1 or 8 to SUCCESS. Each uses a localized description as
         // the bank message and keeps the Result code as the response code.
