@@ -34,7 +34,7 @@ public class QueryPayParser {
         List<PaymentInfo> paymentInfos = request.getPaymentInfos();
         Element root = JDomUtils.string2Root(rspStr, RequestContextUtils.getCharset());
         BankResponse bankResponse = Parser.checkResponse(root, ResManager.loadKDString("交易结果查询", "QueryPayParser_0", "ebg-aqap-banks-psbc-srdc"));
-        if (false == "000000".equals(bankResponse.getResponseCode())) {
+        if (!"000000".equals(bankResponse.getResponseCode())) {
             EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, ResManager.loadKDString("银行返回未知的交易状态。", "QueryPayParser_1", "ebg-aqap-banks-psbc-srdc"), bankResponse.getResponseCode(), bankResponse.getResponseMessage());
             throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("银行返回未知的交易状态，银行响应码：%1$s银行响应消息：%2$s。", "QueryPayParser_11", "ebg-aqap-banks-psbc-srdc"), bankResponse.getResponseCode(), bankResponse.getResponseMessage()));
         }
