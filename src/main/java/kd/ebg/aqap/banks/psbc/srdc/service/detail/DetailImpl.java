@@ -191,8 +191,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
                 // is stored as the KD flag, the pay detail sequence id and the KDRetFlag system
                 // field. The message fills the explanation only when Usage was blank.
                 if (!StringUtils.isEmpty(Remark)) {
-                    int index = Remark.indexOf("_KD_");
-                    if (index != -1) {
+                    if (Remark.contains("_KD_")) {
                         String bankDetailSeqId = BizNoUtil.getId(Remark);
                         String remark = BizNoUtil.getMsg(Remark);
                         detail.setKdFlag(bankDetailSeqId);
@@ -230,8 +229,7 @@ public class DetailImpl extends AbstractDetailImpl implements IDetail, IHisDetai
                 // the account number, Trans_Date and that JSON.
                 String jsonStr = MatchRule.getInstance().getDetailJsonWithStructuredData(record);
                 detail.setJsonMap(jsonStr);
-                String accNoStr = request.getAcnt().getAccNo();
-                String receiptNo = MatchRule.getInstance().getReceiptNo(accNoStr, Trans_Date, jsonStr);
+                String receiptNo = MatchRule.getInstance().getReceiptNo(request.getAcnt().getAccNo(), Trans_Date, jsonStr);
                 // Repeated receipt numbers get a four-digit suffix: the first stays as is with
                 // count 0, the second becomes receiptNo-0001 and the third receiptNo-0002.
                 if (countMap.containsKey(receiptNo)) {
